@@ -39,8 +39,9 @@ public class LibDB {
      * @throws Exception 可能抛出的异常: SQLException 数据库异常
      */
     public static boolean executeSQL(String sql) throws Exception {
-        Statement statement = getConnection().createStatement();
-        return statement.execute(sql);
+        try (Statement statement = getConnection().createStatement()) {
+            return statement.execute(sql);
+        }
     }
 
     /**
@@ -53,21 +54,22 @@ public class LibDB {
      * @throws Exception 可能抛出的异常: SQL异常
      */
     public static <T> T executeQueryOne(String sql, Class<T> object) throws Exception {
-        Statement statement = getConnection().createStatement();
-        ResultSet resultSet = statement.executeQuery(sql);
-        if (!resultSet.next()) return null;
+        try (Statement statement = getConnection().createStatement();
+             ResultSet resultSet = statement.executeQuery(sql)) {
+            if (!resultSet.next()) return null;
 
-        T pojo = object.newInstance();
-        int colNum = resultSet.getMetaData().getColumnCount();
-        List<Field> fieldList = new ArrayList<>();
-        for (int i = 1; i <= colNum; i++) {
-            Field field = object.getDeclaredField(resultSet.getMetaData().getColumnName(i));
-            field.setAccessible(true);
-            fieldList.add(field);
+            T pojo = object.newInstance();
+            int colNum = resultSet.getMetaData().getColumnCount();
+            List<Field> fieldList = new ArrayList<>();
+            for (int i = 1; i <= colNum; i++) {
+                Field field = object.getDeclaredField(resultSet.getMetaData().getColumnName(i));
+                field.setAccessible(true);
+                fieldList.add(field);
+            }
+            for (Field field : fieldList)
+                field.set(pojo, resultSet.getObject(field.getName()));
+            return pojo;
         }
-        for (Field field : fieldList)
-            field.set(pojo, resultSet.getObject(field.getName()));
-        return pojo;
     }
 
     /**
@@ -80,24 +82,25 @@ public class LibDB {
      * @throws Exception 可能抛出的异常: SQL异常
      */
     public static <T> List<T> executeQueryMore(String sql, Class<T> object) throws Exception {
-        Statement statement = getConnection().createStatement();
-        ResultSet resultSet = statement.executeQuery(sql);
-        int colNum = resultSet.getMetaData().getColumnCount();
-        List<Field> fieldList = new ArrayList<>();
-        List<T> pojoList = new ArrayList<>();
-        for (int i = 1; i <= colNum; i++) {
-            Field field = object.getDeclaredField(resultSet.getMetaData().getColumnName(i));
-            field.setAccessible(true);
-            fieldList.add(field);
-        }
+        try (Statement statement = getConnection().createStatement();
+             ResultSet resultSet = statement.executeQuery(sql)) {
+            int colNum = resultSet.getMetaData().getColumnCount();
+            List<Field> fieldList = new ArrayList<>();
+            List<T> pojoList = new ArrayList<>();
+            for (int i = 1; i <= colNum; i++) {
+                Field field = object.getDeclaredField(resultSet.getMetaData().getColumnName(i));
+                field.setAccessible(true);
+                fieldList.add(field);
+            }
 
-        while (resultSet.next()) {
-            T pojo = object.newInstance();
-            for (Field field : fieldList)
-                field.set(pojo, resultSet.getObject(field.getName()));
-            pojoList.add(pojo);
+            while (resultSet.next()) {
+                T pojo = object.newInstance();
+                for (Field field : fieldList)
+                    field.set(pojo, resultSet.getObject(field.getName()));
+                pojoList.add(pojo);
+            }
+            return pojoList;
         }
-        return pojoList;
     }
 
 }
