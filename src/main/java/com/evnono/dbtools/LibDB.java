@@ -10,13 +10,13 @@ import java.util.List;
 
 public class LibDB {
 
-    private static String uname, pawd, connection_url;
+    private static String uname, passwd, connection_url;
 
     private static Connection connection;
 
     public static void init(String username, String password, String url) {
         uname = username;
-        pawd = password;
+        passwd = password;
         connection_url = url;
     }
 
@@ -28,7 +28,7 @@ public class LibDB {
      */
     private static Connection getConnection() throws Exception {
         if (connection == null || connection.isClosed())
-            connection = DriverManager.getConnection(connection_url, uname, pawd);
+            connection = DriverManager.getConnection(connection_url, uname, passwd);
         return connection;
     }
 
