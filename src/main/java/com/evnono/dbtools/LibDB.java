@@ -48,21 +48,21 @@ public class LibDB {
      * 执行查询SQL语句的方法(仅一条记录)
      *
      * @param sql    要执行的SQL语句
-     * @param object 查询结果映射到一个Pojo
+     * @param clazz  查询结果映射到一个Pojo
      * @param <T>    泛型,对应一个Pojo类
      * @return 返回SQL执行后获得的一个Pojo对象, 若没有查询到结果则为Null
      * @throws Exception 可能抛出的异常: SQL异常
      */
-    public static <T> T executeQueryOne(String sql, Class<T> object) throws Exception {
+    public static <T> T executeQueryOne(String sql, Class<T> clazz) throws Exception {
         try (Statement statement = getConnection().createStatement();
              ResultSet resultSet = statement.executeQuery(sql)) {
             if (!resultSet.next()) return null;
 
-            T pojo = object.newInstance();
+            T pojo = clazz.newInstance();
             int colNum = resultSet.getMetaData().getColumnCount();
             List<Field> fieldList = new ArrayList<>();
             for (int i = 1; i <= colNum; i++) {
-                Field field = object.getDeclaredField(resultSet.getMetaData().getColumnName(i));
+                Field field = clazz.getDeclaredField(resultSet.getMetaData().getColumnName(i));
                 field.setAccessible(true);
                 fieldList.add(field);
             }
@@ -76,25 +76,25 @@ public class LibDB {
      * 执行查询SQL语句的方法(多条记录)
      *
      * @param sql    要执行的SQL语句
-     * @param object 查询结果映射到一个Pojo
+     * @param clazz  查询结果映射到一个Pojo
      * @param <T>    泛型,对应一个Pojo类
      * @return 返回SQL执行后获得的集合, 若没有查询到结果则为空集合
      * @throws Exception 可能抛出的异常: SQL异常
      */
-    public static <T> List<T> executeQueryMore(String sql, Class<T> object) throws Exception {
+    public static <T> List<T> executeQueryMore(String sql, Class<T> clazz) throws Exception {
         try (Statement statement = getConnection().createStatement();
              ResultSet resultSet = statement.executeQuery(sql)) {
             int colNum = resultSet.getMetaData().getColumnCount();
             List<Field> fieldList = new ArrayList<>();
             List<T> pojoList = new ArrayList<>();
             for (int i = 1; i <= colNum; i++) {
-                Field field = object.getDeclaredField(resultSet.getMetaData().getColumnName(i));
+                Field field = clazz.getDeclaredField(resultSet.getMetaData().getColumnName(i));
                 field.setAccessible(true);
                 fieldList.add(field);
             }
 
             while (resultSet.next()) {
-                T pojo = object.newInstance();
+                T pojo = clazz.newInstance();
                 for (Field field : fieldList)
                     field.set(pojo, resultSet.getObject(field.getName()));
                 pojoList.add(pojo);
